@@ -15,7 +15,5 @@ public final class FabricLoader {
     /** Set by the game from its --gameDir before any mod starts. */
     public void setGameDir(Path gameDir) { this.gameDir = gameDir.toAbsolutePath(); }
 
-    public Path getGameDir() { return gameDir; }
-
     public Path getConfigDir() { return gameDir.resolve("config"); }
 }
