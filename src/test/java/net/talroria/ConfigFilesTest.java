@@ -7,6 +7,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+import net.minecraft.class_2960;
+import net.talroria.api.ElementIds;
+import net.talroria.api.MebahelsRPGWeaknessesResistances;
 import net.talroria.config.RPGResWeakConfig;
 import net.talroria.config.RPGResWeakConfigManager;
 import org.junit.jupiter.api.Test;
@@ -52,6 +56,17 @@ class ConfigFilesTest extends StartedGame {
 
         assertEquals(0.75f, RPGResWeakConfigManager.getEntities().entities.get("minecraft:blaze").get("talroria:fire"));
         assertTrue(readJson(configFile("entities.json")).getAsJsonObject("entities").has("minecraft:zombie"));
+    }
+
+    @Test
+    void savingWritesBackANotANumberThatWasRead() throws Exception {
+        write(configFile("entities.json"), "{\"entities\":{\"minecraft:zombie\":{\"talroria:fire\":NaN}}}");
+        RPGResWeakConfigManager.load();
+        MebahelsRPGWeaknessesResistances.putDefault(new class_2960("minecraft", "husk"), ElementIds.FROST, 0.5f);
+
+        JsonObject entities = readJson(configFile("entities.json")).getAsJsonObject("entities");
+        assertTrue(Float.isNaN(entities.getAsJsonObject("minecraft:zombie").get("talroria:fire").getAsFloat()));
+        assertEquals(0.5f, entities.getAsJsonObject("minecraft:husk").get("talroria:frost").getAsFloat());
     }
 
     @Test

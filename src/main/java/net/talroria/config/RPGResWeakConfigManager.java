@@ -17,7 +17,8 @@ import net.talroria.TalroRia;
  * the live instances.
  */
 public final class RPGResWeakConfigManager {
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    // Writes back the NaN and infinite values that reading accepts, so a save never stops halfway.
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().serializeSpecialFloatingPointValues().create();
 
     private static final String FOLDER = "mebahel-rpg_resistance-weakness";
     private static final String FILE_CONFIG = "config.json";
