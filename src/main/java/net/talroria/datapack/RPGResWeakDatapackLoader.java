@@ -315,7 +315,7 @@ public final class RPGResWeakDatapackLoader implements SimpleSynchronousResource
         try {
             JsonObject o = root.getAsJsonObject();
             if (!o.has(key) || !o.get(key).isJsonArray()) return new ArrayList<>();
-            java.util.ArrayList<String> out = new java.util.ArrayList<>();
+            ArrayList<String> out = new ArrayList<>();
             for (JsonElement el : o.getAsJsonArray(key)) {
                 if (!el.isJsonPrimitive()) continue;
                 String s = el.getAsString();
